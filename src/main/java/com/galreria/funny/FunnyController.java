@@ -30,10 +30,10 @@ public class FunnyController extends BaseController {
    * recently built one afterwards.
    */
   private static FunnyController instance;
-  private FunnyPage funnyPage;
+  private MainWindow funnyPage;
   private HomeLauncher launcher = new HomeLauncher(context);
 
-  private PromptDialog dialog;
+  private RateUsDialog dialog;
 
   /**
    * Each id registered here is dispatched in onNotification, handleMessage or handleMessageSync;
@@ -69,9 +69,9 @@ public class FunnyController extends BaseController {
 
   @Override
   public void onWindowExit(KeyEventHandler handler) {
-    // Exiting while FunnyPage is on top finishes the whole activity instead of letting the base
+    // Exiting while MainWindow is on top finishes the whole activity instead of letting the base
     // class pop a window.
-    if (windowManager.getTopWindow() instanceof FunnyPage) {
+    if (windowManager.getTopWindow() instanceof MainWindow) {
       environment.getActivity().finish();
     } else {
       super.onWindowExit(handler);
@@ -109,14 +109,14 @@ public class FunnyController extends BaseController {
 
   private void showFunnyPage() {
     if (funnyPage == null) {
-      funnyPage = new FunnyPage(context, this);
+      funnyPage = new MainWindow(context, this);
     }
     windowManager.showWindow(funnyPage);
   }
 
   private void pushHomePage() {
-    if (!(getCurrentWindow() instanceof HomePage)) {
-      HomePage page = new HomePage(context, this);
+    if (!(getCurrentWindow() instanceof SettingsWindow)) {
+      SettingsWindow page = new SettingsWindow(context, this);
       windowManager.pushWindow(page, true);
     }
   }
@@ -125,7 +125,7 @@ public class FunnyController extends BaseController {
     boolean needTips = false;
     // The tips dialog appears once in total, and only on vivo or OPPO. On the run that shows it,
     // permissions are not requested, but the service is still started.
-    if (DelayPreference.needShowTips(context) && (DeviceUtils.isVivo() || DeviceUtils.isOppo())) {
+    if (DelayPreference.needShowTips(context) && (RomUtils.isVivo() || RomUtils.isOppo())) {
       // show tips
       FunnyUtils.showTipsDialog(context);
       DelayPreference.setNeedShowTips(context, false);
@@ -202,7 +202,7 @@ public class FunnyController extends BaseController {
     // at boot, and abs keeps a stored time larger than the current one from giving a negative gap.
     if (lastTime <= 0 || Math.abs(currentTime - lastTime) >= 43200000) {
       if (dialog == null) {
-        dialog = new PromptDialog(context);
+        dialog = new RateUsDialog(context);
       }
       DelayPreference.setLastDialogTime(context, SystemClock.uptimeMillis());
       dialog.show();
@@ -237,7 +237,7 @@ public class FunnyController extends BaseController {
 
   private void updateDialog(boolean isPage) {
     if (dialog != null) {
-      dialog.update(isPage);
+      dialog.setAnimating(isPage);
     }
   }
 
@@ -249,7 +249,7 @@ public class FunnyController extends BaseController {
       if (!allGranted) {
         FunnyUtils.showPermissionDeniedDialog(context);
       } else {
-        funnyPage.onPermissionsGranted();
+        funnyPage.refreshAds();
         AdManager.getInstance().onPermissionsGranted();
       }
     }

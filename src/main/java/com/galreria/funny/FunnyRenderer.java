@@ -66,4 +66,10 @@ public class FunnyRenderer implements GLRenderer.Listener {
             engine.pause();
         }
     }
+
+    public void refresh() {
+        if (engine != null) {
+            engine.refresh();
+        }
+    }
 }

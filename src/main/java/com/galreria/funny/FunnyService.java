@@ -125,7 +125,7 @@ public class FunnyService extends Service {
                 funnyView = new FunnyView(getApplicationContext());
             }
             if (!show) {
-                int delay = DelayPreference.getShowDelay(getApplicationContext());
+                int delay = DelayPreference.getDelay(getApplicationContext());
                 if (delay == 1) {
                     delayPending = false;
                 } else { // delay to show
@@ -218,7 +218,7 @@ public class FunnyService extends Service {
     private void onDelayChanged() {
         if (handler.hasMessages(DELAY_MSG)) {
             handler.removeMessages(DELAY_MSG);
-            int delay = DelayPreference.getShowDelay(getApplicationContext());
+            int delay = DelayPreference.getDelay(getApplicationContext());
             if (delay == 1) {
                 delay = 0;
             }

@@ -64,7 +64,7 @@ public class FunnyUtils {
   public static void showTipsDialog(final Context context) {
     GenericDialog dialog = new GenericDialog(context);
     dialog.setDialogTitle(R.string.show_tips);
-    dialog.setMessageText(DeviceUtils.isOppo() ? R.string.show_tips_for_oppo : R.string.show_tips_for_vivo);
+    dialog.setMessageText(RomUtils.isOppo() ? R.string.show_tips_for_oppo : R.string.show_tips_for_vivo);
     // Button id; the same value must be used for the default button and in the listener check.
     dialog.addButton(144470, R.string.yes);
 
@@ -74,8 +74,8 @@ public class FunnyUtils {
       public boolean onButtonClick(BaseDialog dialog, int which, Object data) {
         if (which == 144470) {
           // go to the settings to show float windows.
-          if (DeviceUtils.isVivo()) {
-            WindowParamsFactory.openFloatWindowSettings(context);
+          if (RomUtils.isVivo()) {
+            WindowParamsFactory.openPermissionSettings(context);
           }
         }
         return false;
@@ -96,7 +96,7 @@ public class FunnyUtils {
       public boolean onButtonClick(BaseDialog dialog, int which, Object data) {
         if (which == 144470) {
           // go to the settings to grant permissions.
-          SystemUtils.openPermissionSettings(context);
+          SystemUtils.openAppSettings(context);
         }
         return false;
       }

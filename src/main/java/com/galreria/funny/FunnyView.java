@@ -42,4 +42,8 @@ public class FunnyView extends GLSurfaceView {
     public void pauseRenderer() {
         renderer.pause();
     }
+
+    public void refresh() {
+        renderer.refresh();
+    }
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.galreria.funny.lizard.R;
 import com.galreria.gl.GLParams;
 import com.galreria.gl.TextureUtils;
-import com.galreria.utils.ResourceUtils;
+import com.galreria.util.ResourceUtils;
 import com.galreria.utils.ThreadManager;
 
 import java.nio.FloatBuffer;
@@ -41,7 +41,7 @@ public class LizardRenderer extends BaseRenderer {
         // gives 0.5.
         scale = ResourceUtils.getDimension(R.dimen.funny_item_width) * 1.0F / 250.0F;
         texturePaths.add("funny/lizard_frame.png");
-        spawnRate = DelayPreference.getSpawnRate(context);
+        spawnRate = DelayPreference.getItemNum(context);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LizardRenderer extends BaseRenderer {
     @Override
     public void refresh() {
         synchronized (lock) {
-            spawnRate = DelayPreference.getSpawnRate(context);
+            spawnRate = DelayPreference.getItemNum(context);
         }
     }
 

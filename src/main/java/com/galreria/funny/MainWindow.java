@@ -13,8 +13,10 @@ import com.galreria.apprec.AppRecType;
 import com.galreria.apprec.AppRecommender;
 import com.galreria.framework.BaseWindow;
 import com.galreria.framework.EventTracker;
+import com.galreria.framework.MessageCenter;
 import com.galreria.framework.WindowHost;
 import com.galreria.framework.adapter.EventIds;
+import com.galreria.framework.adapter.MessageIds;
 import com.galreria.funny.lizard.R;
 import com.galreria.pro.ProUtils;
 import com.galreria.util.AppUtils;
@@ -136,8 +138,10 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
         updateStartButton(isRunning, true);
         if (isRunning) {
             EventTracker.getInstance().logEvent(EventIds.STOP_FUNNY);
+            MessageCenter.getInstance().sendMessage(MessageIds.STOP_SERVICE);
         } else {
             EventTracker.getInstance().logEvent(EventIds.START_FUNNY);
+            MessageCenter.getInstance().sendMessage(MessageIds.START_SERVICE);
         }
     }
 
@@ -149,9 +153,11 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
                 break;
             case R.id.funny_button_setting:
                 EventTracker.getInstance().logEvent(EventIds.SETTINGS);
+                MessageCenter.getInstance().sendMessage(MessageIds.PUSH_HOME_PAGE);
                 break;
             case R.id.funny_button_rate_us:
                 EventTracker.getInstance().logEvent(EventIds.RATE_US);
+                new RateUsDialog(getContext()).show();
                 break;
         }
     }

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galreria.framework.EventTracker;
+import com.galreria.framework.MessageCenter;
 import com.galreria.framework.adapter.EventIds;
+import com.galreria.framework.adapter.MessageIds;
 import com.galreria.funny.lizard.R;
+import com.galreria.util.AppUtils;
 import com.galreria.util.ResourceUtils;
 import com.galreria.widget.AlphaImageView;
 import com.galreria.widget.dialog.BaseDialog;
@@ -25,7 +28,7 @@ public class RateUsDialog extends BaseDialog {
     private ArrayList<Integer> frameIds = new ArrayList<Integer>();
     private int currentFrame;
 
-    public RateUsDialog(Context context) {
+    public RateUsDialog(final Context context) {
         super(context);
         setDialogTitle(R.string.ratting_app);
         setIcon(R.drawable.main_funny_ratting);
@@ -50,12 +53,16 @@ public class RateUsDialog extends BaseDialog {
         setButtonListener(new DialogClickListener() {
             @Override
             public boolean onDialogButton(BaseDialog dialog, int code, Object result) {
-                // Only code 144471 logs RATE_US_YES, and only once. Every other button code logs
-                // RATE_US.
+                // Only code 144471 logs RATE_US_YES, and only once, and opens the store page. Every
+                // other button code logs RATE_US, and "exit" (144472) leaves the app.
                 if (code == 144471) {
                     EventTracker.getInstance().logEventOnce(EventIds.RATE_US_YES);
+                    AppUtils.openAppPage(context, context.getPackageName());
                 } else {
                     EventTracker.getInstance().logEvent(EventIds.RATE_US);
+                    if (code == 144472) {
+                        MessageCenter.getInstance().sendMessageSync(MessageIds.EXIT_FUNNY);
+                    }
                 }
                 return false;
             }

@@ -211,6 +211,7 @@ public class SettingsWindow extends BaseWindow implements SettingItemView.ItemLi
             EventTracker.getInstance().logEvent(EventIds.SETTINGS_AD);
         } else if (id == 4) {
             EventTracker.getInstance().logEvent(EventIds.RATE_US);
+            new RateUsDialog(getContext()).show();
         } else if (id == 2) {
             openPrivacyPolicy();
         } else if (id == 5) {

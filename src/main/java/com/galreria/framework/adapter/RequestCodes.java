@@ -1,0 +1,5 @@
+package com.galreria.framework.adapter;
+
+public class RequestCodes {
+    public static final int PERMISSION = 3001;
+}

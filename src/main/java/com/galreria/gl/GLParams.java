@@ -1,0 +1,42 @@
+package com.galreria.gl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * What a renderer draws with: the surface config and the buffers of one quad.
+ */
+public class GLParams {
+    private final RendererConfig config;
+    private final FloatBuffer vertexBuffer = createBuffer();
+    private final FloatBuffer textureBuffer = createBuffer();
+
+    public GLParams(RendererConfig config) {
+        this.config = config;
+    }
+
+    private static FloatBuffer createBuffer() {
+        return ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    }
+
+    public RendererConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * A width x height quad centred on the origin: left-top, left-bottom, right-bottom, right-top.
+     */
+    public FloatBuffer getVertexBuffer(float width, float height) {
+        float x = width / 2;
+        float y = height / 2;
+        vertexBuffer.clear();
+        vertexBuffer.put(new float[]{-x, y, -x, -y, x, -y, x, y});
+        vertexBuffer.position(0);
+        return vertexBuffer;
+    }
+
+    public FloatBuffer getTextureBuffer() {
+        return textureBuffer;
+    }
+}
