@@ -22,12 +22,11 @@ public class WindowStack {
      * Shows the window as the root, closing all others.
      */
     public void showWindow(BaseWindow window) {
-        if (getRootWindow() != window || windows.size() > 1) {
-            windows.clear();
-            container.removeAllViews();
-            windows.add(window);
-            container.addView(window);
-        }
+        windows.clear();
+        container.removeAllViews();
+        window.setVisibility(View.VISIBLE);
+        windows.add(window);
+        container.addView(window);
     }
 
     public void pushWindow(BaseWindow window, boolean animated) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -83,6 +84,22 @@ public class SettingsTest extends FunnyTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(FunnyController.getInstance().getCurrentWindow() instanceof MainWindow);
         assertTrue(activity.findViewById(R.id.funny_button_start).isShown());
+    }
+
+    private static void swipeRight(View window) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, window.getWidth(), 100, 0));
+    }
+
+    @Test
+    public void swipeClosesSettingsButNotTheMainWindow() {
+        launch();
+        MainWindow main = (MainWindow) FunnyController.getInstance().getCurrentWindow();
+        swipeRight(main);
+        assertFalse(activity.isFinishing());
+        swipeRight(openSettings());
+        assertEquals(main, FunnyController.getInstance().getCurrentWindow());
+        assertTrue(main.isShown());
     }
 
     @Test
