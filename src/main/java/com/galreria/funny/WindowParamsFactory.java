@@ -1,9 +1,7 @@
 package com.galreria.funny;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -12,6 +10,7 @@ import com.galreria.framework.MessageCenter;
 import com.galreria.framework.adapter.MessageIds;
 import com.galreria.funny.lizard.R;
 import com.galreria.util.ResourceUtils;
+import com.galreria.utils.SystemUtils;
 import com.galreria.widget.dialog.BaseDialog;
 import com.galreria.widget.dialog.DialogListener;
 import com.galreria.widget.dialog.GenericDialog;
@@ -71,14 +70,7 @@ public class WindowParamsFactory {
      * Opens the system screen where this app is allowed to draw over other apps.
      */
     public static void openPermissionSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SystemUtils.openPackageSettings(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
     }
 
     public static String getSummary() {

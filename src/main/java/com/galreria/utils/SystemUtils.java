@@ -29,8 +29,14 @@ public class SystemUtils {
      * Opens the system's details screen of this app, where its permissions are granted.
      */
     public static void openAppSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + context.getPackageName()));
+        openPackageSettings(context, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+    }
+
+    /**
+     * Opens the system settings screen of the given action for this app.
+     */
+    public static void openPackageSettings(Context context, String action) {
+        Intent intent = new Intent(action, Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

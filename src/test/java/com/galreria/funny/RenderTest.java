@@ -38,6 +38,10 @@ public class RenderTest extends FunnyTestBase {
             });
     private ServiceController<FunnyService> service;
 
+    /**
+     * Starts the service, lets the first lizard spawn and draws frames until its texture, loaded
+     * on another thread, is bound and drawn.
+     */
     private GLSurfaceView.Renderer startLizards() throws Exception {
         launch();
         click(R.id.funny_button_start);
@@ -50,6 +54,10 @@ public class RenderTest extends FunnyTestBase {
                 GLSurfaceView.Renderer renderer = ((FunnyRenderer) field.get(view)).getRenderer();
                 renderer.onSurfaceCreated(gl, null);
                 renderer.onSurfaceChanged(gl, 1080, 1920);
+                advance(7000);
+                for (int i = 0; i < 500 && frame(renderer, "glDrawArrays").isEmpty(); i++) {
+                    Thread.sleep(10);
+                }
                 return renderer;
             }
         }
@@ -75,21 +83,9 @@ public class RenderTest extends FunnyTestBase {
         return found;
     }
 
-    /**
-     * Draws frames until the sprite texture, loaded on another thread, is bound and drawn.
-     */
-    private void waitForSprite(GLSurfaceView.Renderer renderer) throws InterruptedException {
-        for (int i = 0; i < 500 && frame(renderer, "glDrawArrays").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void attachedViewDrawsAMovingLizard() throws Exception {
         GLSurfaceView.Renderer renderer = startLizards();
-        advance(7000);
-        frame(renderer, "glDrawArrays");
-        waitForSprite(renderer);
         List<?> upload = null;
         for (Object[] call : calls) {
             upload = call[0].equals("glTexImage2D") ? (List<?>) call[1] : upload;
@@ -110,9 +106,6 @@ public class RenderTest extends FunnyTestBase {
     @Test
     public void moreLizardsInTheSettingsSpawnMoreOften() throws Exception {
         GLSurfaceView.Renderer renderer = startLizards();
-        advance(7000);
-        frame(renderer, "glDrawArrays");
-        waitForSprite(renderer);
         advance(1750);
         assertEquals(1, frame(renderer, "glDrawArrays").size());
 
