@@ -30,9 +30,7 @@ public class GLParams {
     public FloatBuffer getVertexBuffer(float width, float height) {
         float x = width / 2;
         float y = height / 2;
-        vertexBuffer.clear();
-        vertexBuffer.put(new float[]{-x, y, -x, -y, x, -y, x, y});
-        vertexBuffer.position(0);
+        vertexBuffer.put(0, -x).put(1, y).put(2, -x).put(3, -y).put(4, x).put(5, -y).put(6, x).put(7, y);
         return vertexBuffer;
     }
 
