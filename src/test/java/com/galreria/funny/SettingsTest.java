@@ -124,6 +124,11 @@ public class SettingsTest extends FunnyTestBase {
         Intent intent = nextActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.appmaker.example/privacy-policy/", intent.getDataString());
+
+        // A checkbox item toggles even before a listener is set.
+        SettingItemView checkItem = new SettingItemView(activity, 1, 1, "Check", null);
+        checkItem.performClick();
+        assertTrue(checkItem.getValue());
     }
 
     @Test

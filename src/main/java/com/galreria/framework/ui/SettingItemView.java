@@ -113,7 +113,7 @@ public class SettingItemView extends RelativeLayout {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (callbackEnabled) {
+                    if (callbackEnabled && listener != null) {
                         listener.onItemChanged(position, type, checkBox.isChecked());
                     }
                 }
