@@ -3,7 +3,6 @@ package com.galreria.funny;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.galreria.ads.AdConfig;
 import com.galreria.ads.AdManager;
@@ -196,15 +195,16 @@ public class FunnyController extends BaseController {
 
   private boolean maybeShowDialog() {
     boolean show = false;
-    long currentTime = SystemClock.uptimeMillis();
+    long currentTime = System.currentTimeMillis();
     long lastTime = DelayPreference.getLastDialogTime(context);
-    // 43200000 ms is 12 hours. A stored time of 0 or less means never shown. uptimeMillis restarts
-    // at boot, and abs keeps a stored time larger than the current one from giving a negative gap.
+    // 43200000 ms is 12 hours. A stored time of 0 or less means never shown. The wall clock goes on
+    // across reboots, and abs keeps a stored time larger than the current one (a clock set back)
+    // from giving a negative gap.
     if (lastTime <= 0 || Math.abs(currentTime - lastTime) >= 43200000) {
       if (dialog == null) {
         dialog = new RateUsDialog(context);
       }
-      DelayPreference.setLastDialogTime(context, SystemClock.uptimeMillis());
+      DelayPreference.setLastDialogTime(context, System.currentTimeMillis());
       dialog.show();
       show = true;
     }

@@ -139,6 +139,7 @@ public class LizardRenderer extends BaseRenderer {
         /**
          * Textures are cached per path and shared by all sprites. A missing entry becomes LOADING
          * and starts a load, LOADED is uploaded and becomes BOUND or FAILED, and BOUND is reused.
+         * A sprite whose texture FAILED is finished, so draw removes it.
          */
         private void bindTexture(GL10 gl) {
             TextureItem item = textures.get(texturePath);
@@ -162,6 +163,8 @@ public class LizardRenderer extends BaseRenderer {
                 }
             } else if (item.state == TextureItem.BOUND) {
                 texture = item;
+            } else if (item.state == TextureItem.FAILED) {
+                finished = true;
             }
         }
 
@@ -191,7 +194,7 @@ public class LizardRenderer extends BaseRenderer {
                     }
                     int ydiff = startY - endY;
                     int xdiff = startX - endX;
-                    angle = (float) Math.toDegrees(Math.tanh(Math.abs(ydiff*1d/xdiff)));
+                    angle = (float) Math.toDegrees(Math.atan(Math.abs(ydiff*1d/xdiff)));
 
                     // Picks the rotation for the travel direction: right-to-left stays near ±180,
                     // left-to-right near 0, and negative when the lizard moves down.
@@ -222,7 +225,7 @@ public class LizardRenderer extends BaseRenderer {
                     }
                     int ydiff = startY - endY;
                     int xdiff = startX - endX;
-                    angle = (float) Math.toDegrees(Math.tanh(Math.abs(xdiff*1d/ydiff)));
+                    angle = (float) Math.toDegrees(Math.atan(Math.abs(xdiff*1d/ydiff)));
 
                     if (ydiff > 0) {
                         if (xdiff < 0) {

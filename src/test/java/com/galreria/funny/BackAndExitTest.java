@@ -56,7 +56,8 @@ public class BackAndExitTest extends FunnyTestBase {
         assertEquals(dialog, latestDialog());
         assertWentHome();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
+        // Twelve hours on the wall clock since the dialog was shown.
+        DelayPreference.setLastDialogTime(activity, DelayPreference.getLastDialogTime(activity) - 43200000L);
         back();
         assertTrue(dialog.isShowing());
     }
