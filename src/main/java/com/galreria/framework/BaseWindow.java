@@ -31,18 +31,18 @@ public class BaseWindow extends FrameLayout implements KeyEventHandler {
     public BaseWindow(Context context, WindowHost host, boolean withoutTitle) {
         super(context);
         this.host = host;
-        setBackgroundColor(ResourceUtils.getColor(ResourceIds.color.setting_item_bg_color));
+        setBackgroundColor(ResourceUtils.getColor(R.color.setting_item_bg_color));
         if (!withoutTitle) {
             titleView = new TextView(context);
             titleView.setGravity(Gravity.CENTER);
-            titleView.setTextColor(ResourceUtils.getColor(ResourceIds.color.setting_item_title_color));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(ResourceIds.dimen.setting_item_title_text));
+            titleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_title_color));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.setting_item_title_text));
             addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, getTitleHeight()));
         }
     }
 
     private int getTitleHeight() {
-        return titleView == null ? 0 : ResourceUtils.getDimen(ResourceIds.dimen.setting_item_height);
+        return titleView == null ? 0 : ResourceUtils.getDimen(R.dimen.setting_item_height);
     }
 
     public void setTitle(String title) {

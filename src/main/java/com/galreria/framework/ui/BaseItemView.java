@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galreria.framework.ResourceIds;
+import com.galreria.framework.R;
 import com.galreria.util.ResourceUtils;
 
 /**
@@ -31,9 +31,9 @@ public abstract class BaseItemView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         titleView = new TextView(context);
-        titleView.setTextColor(ResourceUtils.getColor(ResourceIds.color.setting_item_title_color));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(ResourceIds.dimen.setting_item_title_text));
-        int margin = ResourceUtils.getDimen(ResourceIds.dimen.group_marginHorizontal);
+        titleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_title_color));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(R.dimen.setting_item_title_text));
+        int margin = ResourceUtils.getDimen(R.dimen.group_marginHorizontal);
         titleView.setPadding(margin, 0, margin, 0);
         addView(titleView);
         addView(getContentView());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.galreria.framework.ResourceIds;
+import com.galreria.framework.R;
 import com.galreria.util.DisplayInfo;
 import com.galreria.util.ResourceUtils;
 import com.galreria.util.StringUtils;
@@ -39,9 +39,9 @@ public class RadioGroupItemView extends BaseItemView implements View.OnClickList
         }
         group.setOrientation(orientation);
 
-        final int itemHeight = ResourceUtils.getDimen(ResourceIds.dimen.group_radio_item_height);
+        final int itemHeight = ResourceUtils.getDimen(R.dimen.group_radio_item_height);
         int itemWidth = LinearLayout.LayoutParams.MATCH_PARENT;
-        int marginHoriz = ResourceUtils.getDimen(ResourceIds.dimen.group_marginHorizontal);
+        int marginHoriz = ResourceUtils.getDimen(R.dimen.group_marginHorizontal);
         if (orientation == RadioGroup.HORIZONTAL) {
             itemWidth = (DisplayInfo.screenWidth - marginHoriz * 2) / titles.length;
         }
@@ -55,11 +55,11 @@ public class RadioGroupItemView extends BaseItemView implements View.OnClickList
             radioBtn.setText(titles[i]);
             radioBtn.setId(ids[i]);
             radioBtn.setButtonDrawable(android.R.color.transparent);
-            radioBtn.setTextColor(ResourceUtils.getColorStateList(ResourceIds.color.group_radio_item_text_selector));
+            radioBtn.setTextColor(ResourceUtils.getColorStateList(R.color.group_radio_item_text_selector));
             radioBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ResourceUtils.getDimen(ResourceIds.dimen.group_title_textsize));
-            radioBtn.setBackgroundDrawable(ResourceUtils.createCheckedDrawable(ResourceIds.color.group_radio_item_bg_color,
-                    ResourceIds.color.group_radio_item_checked_color));
+                    ResourceUtils.getDimen(R.dimen.group_title_textsize));
+            radioBtn.setBackgroundDrawable(ResourceUtils.createCheckedDrawable(R.color.group_radio_item_bg_color,
+                    R.color.group_radio_item_checked_color));
             radioBtn.setOnClickListener(RadioGroupItemView.this);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);

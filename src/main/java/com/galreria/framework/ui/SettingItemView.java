@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galreria.framework.ResourceIds;
+import com.galreria.framework.R;
 import com.galreria.util.ResourceUtils;
 import com.galreria.util.StringUtils;
 
@@ -46,7 +46,7 @@ public class SettingItemView extends RelativeLayout {
     }
 
     private void buildViews(String title, String summery) {
-        final int sidePadding = ResourceUtils.getDimen(ResourceIds.dimen.setting_item_marginHorizontal);
+        final int sidePadding = ResourceUtils.getDimen(R.dimen.setting_item_marginHorizontal);
         LinearLayout labels = new LinearLayout(getContext());
         labels.setOrientation(LinearLayout.VERTICAL);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -82,7 +82,7 @@ public class SettingItemView extends RelativeLayout {
             // common divider
             dividerView = new View(getContext());
             lp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            lp.leftMargin = ResourceUtils.getDimen(ResourceIds.dimen.setting_item_divider_margin);
+            lp.leftMargin = ResourceUtils.getDimen(R.dimen.setting_item_divider_margin);
             lp.rightMargin = lp.leftMargin;
             lp.addRule(ALIGN_PARENT_BOTTOM);
             addView(dividerView, lp);
@@ -98,7 +98,7 @@ public class SettingItemView extends RelativeLayout {
             // common divider
             dividerView = new View(getContext());
             lp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            lp.leftMargin = ResourceUtils.getDimen(ResourceIds.dimen.setting_item_divider_margin);
+            lp.leftMargin = ResourceUtils.getDimen(R.dimen.setting_item_divider_margin);
             lp.rightMargin = lp.leftMargin;
             lp.addRule(ALIGN_PARENT_BOTTOM);
             addView(dividerView, lp);
@@ -122,33 +122,33 @@ public class SettingItemView extends RelativeLayout {
     }
 
     private void applyTheme() {
-        setBackgroundDrawable(ResourceUtils.createPressedDrawable(ResourceIds.color.setting_item_bg_color,
-                ResourceIds.color.setting_item_bg_pressed_color));
+        setBackgroundDrawable(ResourceUtils.createPressedDrawable(R.color.setting_item_bg_color,
+                R.color.setting_item_bg_pressed_color));
         if (titleView != null) {
-            titleView.setTextColor(ResourceUtils.getColor(ResourceIds.color.setting_item_title_color));
+            titleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_title_color));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ResourceUtils.getDimen(ResourceIds.dimen.setting_item_title_text));
+                    ResourceUtils.getDimen(R.dimen.setting_item_title_text));
         }
         if (subtitleView != null) {
-            subtitleView.setTextColor(ResourceUtils.getColor(ResourceIds.color.setting_item_subtitle_color));
+            subtitleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_subtitle_color));
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ResourceUtils.getDimen(ResourceIds.dimen.setting_item_summery_text));
+                    ResourceUtils.getDimen(R.dimen.setting_item_summery_text));
         }
         if (dividerView != null) {
-            dividerView.setBackgroundColor(ResourceUtils.getColor(ResourceIds.color.divider_color));
+            dividerView.setBackgroundColor(ResourceUtils.getColor(R.color.divider_color));
         }
 
         if (checkBox != null) {
             if (type == 1) {
-                checkBox.setBackgroundDrawable(ResourceUtils.getDrawable(ResourceIds.drawable.checkbox_selector));
+                checkBox.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.checkbox_selector));
             } else if (type == 2) {
-                final int chkSize = ResourceUtils.getDrawable(ResourceIds.drawable.single_checkbox_checked)
+                final int chkSize = ResourceUtils.getDrawable(R.drawable.single_checkbox_checked)
                         .getIntrinsicWidth();
                 LayoutParams lp = (LayoutParams) checkBox.getLayoutParams();
                 lp.width = chkSize;
                 lp.height = chkSize;
                 checkBox.setLayoutParams(lp);
-                checkBox.setBackgroundDrawable(ResourceUtils.getDrawable(ResourceIds.drawable.single_checkbox_selector));
+                checkBox.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.single_checkbox_selector));
             }
         }
     }
