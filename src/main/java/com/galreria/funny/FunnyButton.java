@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galreria.funny.res.AttributeIds;
 import com.galreria.funny.lizard.R;
 import com.galreria.util.ResourceUtils;
 
@@ -36,17 +35,17 @@ public class FunnyButton extends FrameLayout {
 
         initViews(context);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttributeIds.styleable.FunnyButton);
-        int textSize = ta.getDimensionPixelSize(2, ResourceUtils.getDimen(R.dimen.space_18));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FunnyButton);
+        int textSize = ta.getDimensionPixelSize(R.styleable.FunnyButton_buttonTextSize, ResourceUtils.getDimen(R.dimen.space_18));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        int color = ta.getColor(1, ResourceUtils.getColor(R.color.funny_button_text_color_start));
+        int color = ta.getColor(R.styleable.FunnyButton_buttonTextColor, ResourceUtils.getColor(R.color.funny_button_text_color_start));
         titleView.setTextColor(color);
 
-        String text = ta.getString(0);
+        String text = ta.getString(R.styleable.FunnyButton_buttonText);
         titleView.setText(text);
 
-        Drawable drawable = ta.getDrawable(3);
+        Drawable drawable = ta.getDrawable(R.styleable.FunnyButton_buttonIcon);
         iconView.setImageDrawable(drawable);
 
         ta.recycle();
