@@ -223,10 +223,10 @@ public class FunnyController extends BaseController {
     // Nothing is requested when ads are disabled or the list is empty. context must be an Activity
     // for the cast.
     if (AdManager.getInstance().isEnabled()) {
-      ArrayList permissions = AdManager.getInstance().getPermissions();
+      ArrayList<String> permissions = AdManager.getInstance().getPermissions();
       if (!permissions.isEmpty()) {
         String[] array = new String[permissions.size()];
-        SystemUtils.requestPermissions((Activity) context, RequestCodes.PERMISSION, (String[]) permissions.toArray(array));
+        SystemUtils.requestPermissions((Activity) context, RequestCodes.PERMISSION, permissions.toArray(array));
       }
     }
   }

@@ -132,8 +132,7 @@ public class FunnyService extends Service {
                     delayPending = true;
                     if (!handler.hasMessages(DELAY_MSG)) {
                         handler.sendEmptyMessageDelayed(DELAY_MSG, delay * 1000);
-                        final String s = getResources().getString(R.string.funny_show_delay_toast);
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), R.string.funny_show_delay_toast, Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
@@ -183,8 +182,7 @@ public class FunnyService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentTitle(getResources().getString(R.string.app_name));
-        String s = getResources().getString(R.string.funny_notification);
-        builder.setContentText(s);
+        builder.setContentText(getResources().getString(R.string.funny_notification));
         builder.setAutoCancel(true);
         builder.setDefaults(16);
         builder.setOngoing(true);

@@ -23,11 +23,11 @@ public class FunnyUtils {
 
   public static boolean hasAllPermissions(Context context) {
     // An empty permission list counts as all granted.
-    ArrayList permissions = AdManager.getInstance().getPermissions();
+    ArrayList<String> permissions = AdManager.getInstance().getPermissions();
     boolean hasPermission = true;
     if (!permissions.isEmpty()) {
       String[] array = new String[permissions.size()];
-      hasPermission = SystemUtils.hasPermissions(context, (String[]) permissions.toArray(array));
+      hasPermission = SystemUtils.hasPermissions(context, permissions.toArray(array));
     }
     return hasPermission;
   }

@@ -39,7 +39,7 @@ public class LizardRenderer extends BaseRenderer {
         super(context, params);
         // Sprites are drawn as a 250-wide quad and scaled to funny_item_width. For example, 125 px
         // gives 0.5.
-        scale = ResourceUtils.getDimension(R.dimen.funny_item_width) * 1.0F / 250.0F;
+        scale = ResourceUtils.getDimension(R.dimen.funny_item_width) / 250.0F;
         texturePaths.add("funny/lizard_frame.png");
         spawnRate = DelayPreference.getItemNum(context);
     }
@@ -335,17 +335,15 @@ public class LizardRenderer extends BaseRenderer {
         private void updateTexCoords(FloatBuffer textureBuffer) {
             int offsetX = getOffsetX();
             int offsetY = getOffsetY();
-            int tmp = offsetX + 250;
-            int endX = tmp;
-            tmp = offsetY + 100;
-            int endY = tmp;
+            int cellEndX = offsetX + 250;
+            int cellEndY = offsetY + 100;
             texCoords[0] = offsetX * 1f/imageWidth;
             texCoords[1] = offsetY * 1f/imageHeight;
             texCoords[2] = offsetX * 1f/imageWidth;
-            texCoords[3] = endY * 1f/imageHeight;
-            texCoords[4] = endX * 1f/imageWidth;
-            texCoords[5] = endY * 1f/imageHeight;
-            texCoords[6] = endX * 1f/imageWidth;
+            texCoords[3] = cellEndY * 1f/imageHeight;
+            texCoords[4] = cellEndX * 1f/imageWidth;
+            texCoords[5] = cellEndY * 1f/imageHeight;
+            texCoords[6] = cellEndX * 1f/imageWidth;
             texCoords[7] = offsetY * 1f/imageHeight;
             textureBuffer.clear();
             textureBuffer.put(texCoords);

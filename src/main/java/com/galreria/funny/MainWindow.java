@@ -50,11 +50,11 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
         View setting = layout.findViewById(R.id.funny_button_setting);
         setting.setOnClickListener(this);
 
-        startButton = (FunnyButton) layout.findViewById(R.id.funny_button_start);
+        startButton = layout.findViewById(R.id.funny_button_start);
         startButton.setOnClickListener(this);
 
-        appRecLayout = (AppRecHotLayout) layout.findViewById(R.id.main_window_app_rec_hot_layout);
-        adContainer = (FrameLayout) layout.findViewById(R.id.main_window_ad_container);
+        appRecLayout = layout.findViewById(R.id.main_window_app_rec_hot_layout);
+        adContainer = layout.findViewById(R.id.main_window_ad_container);
 
         setupAppRec();
         loadAd();

@@ -97,8 +97,7 @@ public class RateUsDialog extends BaseDialog {
     private void startAnimation() {
         // Each start restarts from the first frame.
         currentFrame = 0;
-        int resId = frameIds.get(currentFrame);
-        frameView.setImageResource(resId);
+        frameView.setImageResource(frameIds.get(currentFrame));
         scheduleNextFrame();
     }
 
@@ -115,8 +114,7 @@ public class RateUsDialog extends BaseDialog {
             currentFrame = currentFrame + 1;
             // Wraps around over the 11 frames: index 10 + 1 = 11, and 11 % 11 = 0.
             currentFrame %= frameIds.size();
-            int resId = frameIds.get(currentFrame);
-            frameView.setImageResource(resId);
+            frameView.setImageResource(frameIds.get(currentFrame));
             scheduleNextFrame();
         }
     };

@@ -32,7 +32,7 @@ public class RomUtils {
         BufferedReader input = null;
         try {
             // Starts a getprop process for each property. Any IOException yields null.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + name);
+            Process p = Runtime.getRuntime().exec("getprop " + name);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             // Only the first line of the command's output is used.
             line = input.readLine();

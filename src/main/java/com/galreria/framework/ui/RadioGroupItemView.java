@@ -60,7 +60,7 @@ public class RadioGroupItemView extends BaseItemView implements View.OnClickList
                     ResourceUtils.getDimen(R.dimen.group_title_textsize));
             radioBtn.setBackgroundDrawable(ResourceUtils.createCheckedDrawable(R.color.group_radio_item_bg_color,
                     R.color.group_radio_item_checked_color));
-            radioBtn.setOnClickListener(RadioGroupItemView.this);
+            radioBtn.setOnClickListener(this);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             if (orientation == RadioGroup.VERTICAL) {
