@@ -16,14 +16,14 @@ public class BaseController implements WindowHost {
         environment.messageCenter.register(this, id);
     }
 
-    public void handleMessage(Message param) {
+    public void handleMessage(Message msg) {
     }
 
-    public Object handleMessageSync(Message param) {
+    public Object handleMessageSync(Message msg) {
         return null;
     }
 
-    public void onNotification(Notification param) {
+    public void onNotification(Notification notification) {
     }
 
     /**

@@ -93,17 +93,17 @@ public class FunnyController extends BaseController {
   }
 
   @Override
-  public Object handleMessageSync(Message param) {
-    if (param.what == MessageIds.SHOW_FUNNY_PAGE) {
+  public Object handleMessageSync(Message msg) {
+    if (msg.what == MessageIds.SHOW_FUNNY_PAGE) {
       showFunnyPage();
-    } else if (param.what == MessageIds.EXIT_FUNNY) {
+    } else if (msg.what == MessageIds.EXIT_FUNNY) {
       // Order matters: the dialog is closed before the service stops, and false skips the ad that
       // STOP_SERVICE shows.
       dismissDialog();
       stopFunnyService(false);
       launcher.launchHome();
     }
-    return super.handleMessageSync(param);
+    return super.handleMessageSync(msg);
   }
 
   private void showFunnyPage() {
@@ -175,20 +175,20 @@ public class FunnyController extends BaseController {
 
 
   @Override
-  public void handleMessage(Message param) {
-    if (param.what == MessageIds.OPEN_ACTIVITY) {
+  public void handleMessage(Message msg) {
+    if (msg.what == MessageIds.OPEN_ACTIVITY) {
       // nothing to do
-    } else if (param.what == MessageIds.OPEN_APP_SETTINGS) {
+    } else if (msg.what == MessageIds.OPEN_APP_SETTINGS) {
       SystemUtils.openAppSettings(context);
-    } else if (param.what == MessageIds.PUSH_HOME_PAGE) {
+    } else if (msg.what == MessageIds.PUSH_HOME_PAGE) {
       pushHomePage();
-    } else if (param.what == MessageIds.START_SERVICE) {
+    } else if (msg.what == MessageIds.START_SERVICE) {
       startFunnyService();
-    } else if (param.what == MessageIds.STOP_SERVICE) {
+    } else if (msg.what == MessageIds.STOP_SERVICE) {
       stopFunnyService(true);
-    } else if (param.what == MessageIds.PRELOAD_ADS) {
+    } else if (msg.what == MessageIds.PRELOAD_ADS) {
       AdManager.getInstance().preload();
-    } else if (param.what == MessageIds.OPEN_FLOAT_SETTINGS) {
+    } else if (msg.what == MessageIds.OPEN_FLOAT_SETTINGS) {
       WindowParamsFactory.openPermissionSettings(context);
     }
   }
@@ -235,9 +235,9 @@ public class FunnyController extends BaseController {
     requestPermissions();
   }
 
-  private void updateDialog(boolean isPage) {
+  private void updateDialog(boolean animating) {
     if (dialog != null) {
-      dialog.setAnimating(isPage);
+      dialog.setAnimating(animating);
     }
   }
 
@@ -256,15 +256,15 @@ public class FunnyController extends BaseController {
   }
 
   @Override
-  public void onNotification(Notification param) {
-    super.onNotification(param);
-    if (param.id == NotificationIds.PERMISSION_RETRY) {
+  public void onNotification(Notification notification) {
+    super.onNotification(notification);
+    if (notification.id == NotificationIds.PERMISSION_RETRY) {
       retryPermissions();
-    } else if (param.id == NotificationIds.DIALOG_STATE_CHANGED) {
+    } else if (notification.id == NotificationIds.DIALOG_STATE_CHANGED) {
       // data must be a Boolean here; it is unboxed for updateDialog.
-      updateDialog((Boolean) param.data);
-    } else if (param.id == NotificationIds.PERMISSION_RESULT) {
-      handlePermissionResult((PermissionResult) param.data);
+      updateDialog((Boolean) notification.data);
+    } else if (notification.id == NotificationIds.PERMISSION_RESULT) {
+      handlePermissionResult((PermissionResult) notification.data);
     }
   }
 

@@ -26,8 +26,8 @@ public class FunnyRenderer implements GLRenderer.Listener {
     }
 
     public void start() {
-        int randType = 3;
-        engine = RenderEngineFactory.create(context, rendererConfig, randType);
+        int itemType = 3;
+        engine = RenderEngineFactory.create(context, rendererConfig, itemType);
         engine.start();
     }
 

@@ -118,13 +118,13 @@ public class FunnyService extends Service {
         }
     }
 
-    private void showFunnyWindow(boolean show) {
+    private void showFunnyWindow(boolean now) {
         Log.i(TAG, "showFunnyWindow");
         if (funnyView == null || funnyView.getParent() == null) {
             if (funnyView == null) {
                 funnyView = new FunnyView(getApplicationContext());
             }
-            if (!show) {
+            if (!now) {
                 int delay = DelayPreference.getDelay(getApplicationContext());
                 if (delay == 1) {
                     delayPending = false;

@@ -121,16 +121,16 @@ public class LizardRenderer extends BaseRenderer {
          * Decodes off the GL thread and only stores the bitmap and state; the GL upload is left to
          * bindTexture on the draw call.
          */
-        private void loadTexture( final TextureItem texture) {
+        private void loadTexture(final TextureItem item) {
             ThreadManager.execute(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = FunnyUtils.loadBitmap(context, texturePath, true);
                     if (bitmap != null) {
-                        texture.bitmap = bitmap;
-                        texture.state = TextureItem.LOADED;
+                        item.bitmap = bitmap;
+                        item.state = TextureItem.LOADED;
                     } else {
-                        texture.state = TextureItem.FAILED;
+                        item.state = TextureItem.FAILED;
                     }
                 }
             });
