@@ -1,6 +1,7 @@
 package com.galreria.funny;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Message;
 
@@ -197,10 +198,9 @@ public class FunnyController extends BaseController {
     boolean show = false;
     long currentTime = System.currentTimeMillis();
     long lastTime = DelayPreference.getLastDialogTime(context);
-    // 43200000 ms is 12 hours. A stored time of 0 or less means never shown. The wall clock goes on
-    // across reboots, and abs keeps a stored time larger than the current one (a clock set back)
-    // from giving a negative gap.
-    if (lastTime <= 0 || Math.abs(currentTime - lastTime) >= 43200000) {
+    // A stored time of 0 or less means never shown. The wall clock goes on across reboots, and abs
+    // keeps a stored time larger than the current one (a clock set back) from giving a negative gap.
+    if (lastTime <= 0 || Math.abs(currentTime - lastTime) >= AlarmManager.INTERVAL_HALF_DAY) {
       if (dialog == null) {
         dialog = new RateUsDialog(context);
       }

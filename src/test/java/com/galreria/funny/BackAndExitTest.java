@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +58,7 @@ public class BackAndExitTest extends FunnyTestBase {
         assertWentHome();
 
         // Twelve hours on the wall clock since the dialog was shown.
-        DelayPreference.setLastDialogTime(activity, DelayPreference.getLastDialogTime(activity) - 43200000L);
+        DelayPreference.setLastDialogTime(activity, DelayPreference.getLastDialogTime(activity) - AlarmManager.INTERVAL_HALF_DAY);
         back();
         assertTrue(dialog.isShowing());
     }
